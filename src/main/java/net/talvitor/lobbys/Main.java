@@ -242,6 +242,8 @@ public class Main extends JavaPlugin {
 		getConfig().options().copyHeader(true);
 		getConfig().options().copyDefaults(true);
 		saveConfig();
+		// cfg was loaded when the class loaded, before saveConfig wrote the file on a new server.
+		cfg = YamlConfiguration.loadConfiguration(config_file);
 		
 		checkConfig();
 		

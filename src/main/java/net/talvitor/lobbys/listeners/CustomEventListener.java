@@ -85,9 +85,9 @@ Listener {
 			try{
 				// A false return is logged as a local teleport to temp, not as a failure.
 				if(LobbysHelper.sendToServer(p, server, temp)){
-					if(Main.cfg.getBoolean("max-messages")){Main.printMessage("Sended Player<"+p.getName()+"> to the Server<"+server+">");}
+					if(Main.cfg.getBoolean("debug-mode")){Main.printMessage("Sended Player<"+p.getName()+"> to the Server<"+server+">");}
 				}else{
-					if(Main.cfg.getBoolean("max-messages")){Main.printMessage("Teleported Player<"+p.getName()+"> "+
+					if(Main.cfg.getBoolean("debug-mode")){Main.printMessage("Teleported Player<"+p.getName()+"> "+
 							"to the Location(x="+temp.getX()+", y="+temp.getY()
 							+", z="+temp.getZ()+", world="+temp.getWorld().getName()+")");}
 				}
@@ -101,7 +101,7 @@ Listener {
 			// A failed teleport fires a leave event with ERROR, and onLobbyLeave then lowers the
 			// count and removes the player again.
 			if(p.teleport(temp)){
-				if(Main.cfg.getBoolean("max-messages")){Main.printMessage("Teleported Player<"+p.getName()+"> to Location<x="+temp.getX()+",y="+temp.getY()+",x="+temp.getZ()+",world="
+				if(Main.cfg.getBoolean("debug-mode")){Main.printMessage("Teleported Player<"+p.getName()+"> to Location<x="+temp.getX()+",y="+temp.getY()+",x="+temp.getZ()+",world="
 				+temp.getWorld().getName()+">");}
 			}else{
 				Bukkit.getServer().getPluginManager().callEvent(new PlayerLeftLobbyEvent(p, data, LeaveType.ERROR));
@@ -201,7 +201,7 @@ Listener {
 			p.sendMessage("§2You left the Lobby/Game.");
 		}
 		
-		if(Main.cfg.getBoolean("max-messages")){
+		if(Main.cfg.getBoolean("debug-mode")){
 			if(p == null || lobbydata == null || type == null){
 				Main.printMessage("A Player left a Lobby (No more Data aviable).");
 			}else{

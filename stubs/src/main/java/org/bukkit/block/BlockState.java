@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API (no registry serves it): only the members that Lobbys and the stand-in server call.
+package org.bukkit.block;
+
+public interface BlockState {
+
+	int getX();
+
+	int getY();
+
+	int getZ();
+
+	boolean update();
+}

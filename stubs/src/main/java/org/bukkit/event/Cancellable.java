@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (no registry serves it): only the members that Lobbys and the stand-in server call.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+	boolean isCancelled();
+
+	void setCancelled(boolean cancel);
+}

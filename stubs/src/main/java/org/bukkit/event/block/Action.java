@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (no registry serves it): only the members that Lobbys and the stand-in server call.
+package org.bukkit.event.block;
+
+public enum Action {
+	RIGHT_CLICK_BLOCK
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API (no registry serves it): only the members that Lobbys and the stand-in server call.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerQuitEvent extends PlayerEvent {
+
+	private static final HandlerList handlers = new HandlerList();
+
+	public PlayerQuitEvent(Player player) {
+		super(player);
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}

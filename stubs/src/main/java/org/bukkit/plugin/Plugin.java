@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (no registry serves it): only the members that Lobbys and the stand-in server call.
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+	String getName();
+}

@@ -47,10 +47,10 @@ public class LobbysHelper {
 		}
 		
 		// A relative coordinate adds the text after '~' to the base. With basecord 100, "~5"
-		// splits into "" and "5" and gives 105.
+		// splits into "" and "5" and gives 105; a lone "~" gives the base itself.
 		if(input.contains("~")){
 			String[] temp = input.split("~");
-			return basecord + Double.parseDouble(temp[1]);
+			return basecord + (temp.length > 1 ? Double.parseDouble(temp[1]) : 0);
 		}else{
 			// parseDouble throws NumberFormatException, a subclass of IllegalArgumentException, so
 			// it matches the declared throws clause.
@@ -370,6 +370,11 @@ public class LobbysHelper {
 					}
 				}
 			}else if(data.getType() == LobbyPremiumType.KICK){
+				// Everybody may join while there is room; only a full Lobby needs a kick.
+				if(data.getPlayercount() < data.getMaximalPlayercount()){
+					Bukkit.getServer().getPluginManager().callEvent(new PlayerJoinLobbyEvent(player, data));
+					return true;
+				}
 				if(!player.hasPermission(Main.per_premium_join_kick) && !player.isOp()){
 					player.sendMessage("§4This Lobby is full! Get VIP/Premium to join full Lobbys!");
 					return false;

@@ -655,7 +655,8 @@ public class LobbysMySQL {
 				checkTables(con);
 			PreparedStatement stmt = con.prepareStatement("SELECT groupid FROM lobbydata;");
 			ResultSet res = stmt.executeQuery();
-			// An empty table yields null, not an empty array.
+			// An empty table yields an empty array, as the flat store does, since the callers loop
+			// over the result.
 			boolean flag = false;
 			ArrayList<String> temp = new ArrayList<String>();
 			while(res.next()) {
@@ -667,7 +668,7 @@ public class LobbysMySQL {
 			stmt.close();
 			stmt = null;
 			if (!flag)
-				return null;
+				return new String[0];
 			return temp.toArray(new String[temp.size()]);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -28,7 +28,12 @@ public class StorageIT {
 			stmt.execute("DROP TABLE IF EXISTS lobbydata, lobbyplayers, lobbydestination, lobbyreturn, premiumplayer");
 		}
 		StandIn server = new StandIn().config(MYSQL);
-		String out = server.start().stop(StandIn.arena(2) + """
+		// Before any lobby exists, the table holds no group ids.
+		String out = server.start().stop("""
+				join Carol
+				as Carol leave
+				quit Carol
+				""" + StandIn.arena(2) + """
 				tick
 				signs
 				join Alice
@@ -41,10 +46,12 @@ public class StorageIT {
 				lobbys info arena
 				""");
 		StandIn.assertContains(out,
+				"[Carol] §4You're not in a Lobby!",
 				"Sign at 10 64 10 world: §4[Lobby] | §6Arena | §7Click to Join! | §20 / 2",
 				"[Alice] teleported to 100.0 70.0 100.0 world",
 				"[Alice] §2You successfuly left the Lobby/Game.",
 				"§6Players: §r1/2");
+		assertFalse(out, out.contains("Exception"));
 		try (Connection con = connect(); Statement stmt = con.createStatement()) {
 			ResultSet res = stmt.executeQuery("SELECT name, playercount FROM lobbydata WHERE groupid='arena'");
 			assertTrue(res.next());

@@ -31,7 +31,7 @@ public class JoinLeaveIT {
 
 	@Test
 	public void leaveGoesToReturnPointOrMainLobby() throws Exception {
-		String out = StandIn.run(StandIn.arena(2) + """
+		String out = StandIn.run("config debug enable\n" + StandIn.arena(2) + """
 				sign 20 64 20
 				lobbys add other Other 2 20 64 20
 				lobbys change other destination 30 70 30
@@ -47,7 +47,8 @@ public class JoinLeaveIT {
 		StandIn.assertContains(out,
 				"[Alice] §4You're not in a Lobby!",
 				"[Alice] teleported to 5.0 65.0 5.0 world\n[Alice] §2You successfuly left the Lobby/Game.",
-				"§6Players: §r0/2");
+				"§6Players: §r0/2",
+				"[INFO] [Lobbys] The Player<Alice> has left the Lobby<arena> due LEFT");
 		// The lobby without a return point sends the player to main-lobby from config.yml.
 		StandIn.assertContains(out, "[Alice] teleported to 0.0 64.0 0.0 world\n[Alice] §2You successfuly left");
 	}

@@ -152,13 +152,15 @@ public class StandInServer implements Server, PluginManager, Messenger, BukkitSc
 			String name = (String) description.get("name");
 			Map<String, PluginCommand> own = new HashMap<String, PluginCommand>();
 			Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
-			for (Map.Entry<String, Map<String, Object>> entry : declared == null ? new HashMap<String, Map<String, Object>>().entrySet() : declared.entrySet()) {
-				PluginCommand command = new PluginCommand(entry.getKey());
-				own.put(entry.getKey().toLowerCase(), command);
-				commands.put(entry.getKey().toLowerCase(), command);
-				Object aliases = entry.getValue() == null ? null : entry.getValue().get("aliases");
-				for (Object alias : aliases instanceof List ? (List<Object>) aliases : aliases == null ? new ArrayList<Object>() : Arrays.asList(aliases))
-					commands.put(alias.toString().toLowerCase(), command);
+			for (String key : declared == null ? new HashSet<String>() : declared.keySet()) {
+				PluginCommand command = new PluginCommand(key);
+				own.put(key.toLowerCase(), command);
+				commands.put(key.toLowerCase(), command);
+				// aliases: a list of names, or one name
+				Object aliases = declared.get(key) == null ? null : declared.get(key).get("aliases");
+				if (aliases != null)
+					for (Object alias : aliases instanceof List ? (List<Object>) aliases : Arrays.asList(aliases))
+						commands.put(alias.toString().toLowerCase(), command);
 			}
 			URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, getClass().getClassLoader());
 			JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main"), true, loader).getDeclaredConstructor().newInstance();
@@ -210,6 +212,7 @@ public class StandInServer implements Server, PluginManager, Messenger, BukkitSc
 			break;
 		case "kick":
 			callEvent(new PlayerKickEvent(p));
+			// a kicked player quits as well
 		case "quit":
 			callEvent(new PlayerQuitEvent(p));
 			players.remove(w[1].toLowerCase());

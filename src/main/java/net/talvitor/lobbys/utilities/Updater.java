@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import net.talvitor.lobbys.Main;
@@ -89,7 +90,7 @@ public class Updater {
 				plugin.getLogger().info("Downloading " + latestName + " ...");
 			}
 			try(InputStream in = new URL(url, latest.get("downloadUrl").getAsString()).openStream()){
-				java.nio.file.Files.copy(in, new File(folder, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(in, new File(folder, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 			result = UpdateResult.SUCCESS;
 		}catch(Exception e){

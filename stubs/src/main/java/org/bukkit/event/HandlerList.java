@@ -24,18 +24,14 @@ public class HandlerList {
 
 	private final List<Registered> handlers = new ArrayList<Registered>();
 
-	public synchronized void register(Listener listener, Method method, EventHandler handler) {
+	public void register(Listener listener, Method method, EventHandler handler) {
 		handlers.add(new Registered(listener, method, handler));
 		handlers.sort(Comparator.comparingInt(r -> r.handler.priority().ordinal()));
 	}
 
 	/** A handler that ignores cancelled events is skipped once a handler before it cancelled the event. */
 	public void call(Event event) {
-		List<Registered> copy;
-		synchronized (this) {
-			copy = new ArrayList<Registered>(handlers);
-		}
-		for (Registered r : copy) {
+		for (Registered r : handlers) {
 			if (r.handler.ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled())
 				continue;
 			try {

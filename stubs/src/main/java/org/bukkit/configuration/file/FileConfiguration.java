@@ -78,8 +78,7 @@ public abstract class FileConfiguration {
 	}
 
 	public void save(File file) throws IOException {
-		if (file.getAbsoluteFile().getParentFile() != null)
-			file.getAbsoluteFile().getParentFile().mkdirs();
+		file.getAbsoluteFile().getParentFile().mkdirs();
 		Files.write(file.toPath(), saveToString().getBytes(StandardCharsets.UTF_8));
 	}
 

@@ -73,8 +73,8 @@ public class LobbyDestination {
 	}
 	
 	public String asString(){
-		// Read back by Lobbys.getLobbyDestination as groupid,x,y,z,world,server; a null world or server
-		// is written as "null".
+		// Read back by Lobbys.getLobbyDestination and getLobbyReturn as groupid,x,y,z,world,server; a
+		// null world or server is written as "null".
 		return groupid+","+x+","+y+","+z+","+world+","+server;
 	}
 	

@@ -1,19 +1,10 @@
 package net.talvitor.lobbys.data;
 
 /**
- * Holds the Return-Point where the Players of a Lobby are sent when they leave. A null or "null" server
- * means this server, a world of "_" the Lobby's own world.
+ * Holds the Return-Point where the Players of a Lobby are sent when they leave. It is stored like a
+ * Destination, in its own store: the Lobbys methods take it by its own type.
  */
-public class LobbyReturn {
-	
-	private String
-	groupid,
-	world,
-	server;
-	private double
-	x,
-	y,
-	z;
+public class LobbyReturn extends LobbyDestination {
 	
 	/**
 	 * Creates an new Object of LobbyReturn for a Lobby.
@@ -25,57 +16,7 @@ public class LobbyReturn {
 	 * @param server Name of the BungeeCord-Server (null for this server)
 	 */
 	public LobbyReturn(LobbyData data, double x, double y, double z, String world, String server){
-		this.groupid = data.getGroupid();
-		this.x = x;
-		this.y = y;
-		this.z = z;
-		this.world = world;
-		this.server = server;
-	}
-	
-	/**
-	 * Returns the GroupID of the Lobby
-	 * @return GroupID of the Lobby
-	 */
-	
-	public String getGroupid(){
-		return groupid;
-	}
-	
-	public double getX(){
-		return x;
-	}
-	
-	public double getY(){
-		return y;
-	}
-	
-	public double getZ(){
-		return z;
-	}
-	
-	/**
-	 * Returns the NAME of the World
-	 * @return Name of the World
-	 */
-	
-	public String getWorldName(){
-		return world;
-	}
-	
-	/**
-	 * Returns the Name of the BungeeCord-Server
-	 * @return Name of the Server or null
-	 */
-	
-	public String getServer(){
-		return server;
-	}
-	
-	public String asString(){
-		// Read back by Lobbys.getLobbyReturn as groupid,x,y,z,world,server; a null world or server
-		// is written as "null".
-		return groupid+","+x+","+y+","+z+","+world+","+server;
+		super(data, x, y, z, world, server);
 	}
 	
 }

@@ -82,12 +82,7 @@ public class LobbysCommand implements CommandExecutor {
 				} else if(args.length != 2) {
 					cs.sendMessage(wrongUse);
 				} else if(sub.equals("remove")) {
-					// Players, Destination and Return first: on MySQL their removal looks the
-					// Lobby's data up.
-					Lobbys.removeLobbyPlayers(data.getGroupid());
-					Lobbys.removeLobbyDestination(data.getGroupid());
-					Lobbys.removeLobbyReturn(data.getGroupid());
-					Lobbys.removeLobbyData(data.getGroupid());
+					removeLobby(data.getGroupid());
 					cs.sendMessage(success);
 				} else if(sub.equals("info")) {
 					info(cs, data);
@@ -116,6 +111,17 @@ public class LobbysCommand implements CommandExecutor {
 		case "change": return Main.per_change;
 		default: return null;
 		}
+	}
+	
+	/**
+	 * Removes the Lobby's players, Destination and Return before its data: on MySQL their removal
+	 * looks the Lobby's data up.
+	 */
+	private void removeLobby(String groupid) {
+		Lobbys.removeLobbyPlayers(groupid);
+		Lobbys.removeLobbyDestination(groupid);
+		Lobbys.removeLobbyReturn(groupid);
+		Lobbys.removeLobbyData(groupid);
 	}
 	
 	private void help(CommandSender cs, String[] args) {
@@ -256,10 +262,7 @@ public class LobbysCommand implements CommandExecutor {
 			LobbyPlayers players = Lobbys.getLobbyPlayers(data.getGroupid());
 			LobbyDestination dest = Lobbys.getLobbyDestination(data.getGroupid());
 			LobbyReturn retr = Lobbys.getLobbyReturn(data.getGroupid());
-			Lobbys.removeLobbyPlayers(data.getGroupid());
-			Lobbys.removeLobbyDestination(data.getGroupid());
-			Lobbys.removeLobbyReturn(data.getGroupid());
-			Lobbys.removeLobbyData(data.getGroupid());
+			removeLobby(data.getGroupid());
 			data.setGroupid(args[3]);
 			Lobbys.addData(data);
 			Lobbys.addData(new LobbyPlayers(data, players == null ? new ArrayList<String>() : players.getPlayers()));

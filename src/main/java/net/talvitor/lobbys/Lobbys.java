@@ -474,7 +474,8 @@ public class Lobbys {
 			throw new IllegalArgumentException();
 		}
 		if (Main.cfg.getBoolean("use-mysql")){
-			return LobbysMySQL.getPremiumType(player, LobbysMySQL.openConnection(LobbysMySQL.getConfigMySQLData()));
+			PlayerPremiumType type = LobbysMySQL.getPremiumType(player, LobbysMySQL.openConnection(LobbysMySQL.getConfigMySQLData()));
+			return (type != null) ? type : PlayerPremiumType.NONE;
 		}else{
 			for(String read : pr.getData()){
 				String[] data = read.split(",");

@@ -62,8 +62,9 @@ public class StorageIT {
 			assertEquals("PREMIUM", res.getString(1));
 		}
 		// A restart keeps the data and resets the counts.
-		out = new StandIn().config(MYSQL).start().stop("join Alice\nlpremium remove Alice\nlobbys info arena");
+		out = new StandIn().config(MYSQL).start().stop("join Alice\nlpremium remove Alice\nlpremium get Alice\nlobbys info arena");
 		StandIn.assertContains(out,
+				"§6Alice§2's Type is: §6NONE",
 				"§6Destination: §r100.0 70.0 100.0 world null",
 				"§6Players: §r0/2");
 		assertFalse(out, out.contains("Exception"));

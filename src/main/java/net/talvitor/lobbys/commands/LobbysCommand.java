@@ -212,10 +212,13 @@ public class LobbysCommand implements CommandExecutor {
 		cs.sendMessage("§6Type: §r" + data.getType() + " (" + data.getPremiumSlots() + " Premium-Slots)");
 		LobbyPlayers players = Lobbys.getLobbyPlayers(data.getGroupid());
 		cs.sendMessage("§6Playerlist: §r" + (players == null ? "" : players.getPlayerAsString()));
-		LobbyDestination dest = Lobbys.getLobbyDestination(data.getGroupid());
-		cs.sendMessage("§6Destination: §r" + (dest == null ? "none" : dest.getX() + " " + dest.getY() + " " + dest.getZ() + " " + dest.getWorldName() + " " + dest.getServer()));
-		LobbyReturn retr = Lobbys.getLobbyReturn(data.getGroupid());
-		cs.sendMessage("§6Return: §r" + (retr == null ? "none" : retr.getX() + " " + retr.getY() + " " + retr.getZ() + " " + retr.getWorldName() + " " + retr.getServer()));
+		cs.sendMessage("§6Destination: §r" + describe(Lobbys.getLobbyDestination(data.getGroupid())));
+		cs.sendMessage("§6Return: §r" + describe(Lobbys.getLobbyReturn(data.getGroupid())));
+	}
+	
+	/** A Destination or Return as "x y z world server", or "none". */
+	private String describe(LobbyDestination point) {
+		return point == null ? "none" : point.getX() + " " + point.getY() + " " + point.getZ() + " " + point.getWorldName() + " " + point.getServer();
 	}
 	
 	private void change(CommandSender cs, String[] args, LobbyData data) throws Exception {

@@ -108,18 +108,19 @@ public class Lobbys {
 	 * exception was caught.
 	 */
 	public static boolean updateVersion110b_100r(){
+		BufferedReader br = null;
 		try{
 			File olddata = new File("plugins/Lobbys/data.ppdb");
 			if(!olddata.exists()){
 				return true;
 			}
-			BufferedReader br = new BufferedReader(new FileReader(olddata));
+			br = new BufferedReader(new FileReader(olddata));
 			String read;
 			ArrayList<String> newdata = new ArrayList<String>();
 			boolean flag = false;
 			while((read = br.readLine()) != null){
 				String[] data = read.split("µ");
-				if(data.length > 1 && data.length <= 10){
+				if(data.length == 10){
 					// A 10-field line a0..a9 becomes the 12 fields
 					// a0,a1,a2,a3,a4,W,a5,a6,a7,_,a8,a9. W is the name of the server's first
 					// loaded world, and "_" fills the new slot after a7.
@@ -155,32 +156,34 @@ public class Lobbys {
 			return true;
 		}catch(Exception e){
 			e.printStackTrace();
+			try{ if(br != null) br.close(); }catch(IOException e1){}
 			return false;
 		}
 	}
 
 	/**
 	 * Converts the µ-separated lobby file into the comma-separated stores. Only lines with 11 or
-	 * 12 fields are converted, and other lines are kept as they are. Lobbies start as AVIABLE and
-	 * FREE, with 0 as the last value. Needs loadDatabases to have run, since it writes through de
-	 * and ld.
+	 * 12 fields are converted; other lines can't be read by the lobby store and stay only in the
+	 * archived old/v100/data.ppdb. Lobbies start as AVIABLE and FREE, with 0 as the last value; an
+	 * 11-field line has no player count and starts with 0. Needs loadDatabases to have run, since
+	 * it writes through de and ld.
 	 */
 	public static boolean updateVersion100r_110r(){
+		BufferedReader br = null;
 		try{
 			File olddata = new File("plugins/Lobbys/data.ppdb");
 			if(!olddata.exists()){
 				return true;
 			}
-			BufferedReader br = new BufferedReader(new FileReader(olddata));
+			br = new BufferedReader(new FileReader(olddata));
 			String read;
 			ArrayList<String> newdata = new ArrayList<String>();
 			while((read = br.readLine()) != null){
 				String[] data = read.split("µ");
 				if((data.length != 11) && (data.length != 12)){
-					newdata.add(read);
 					continue;
 				}
-				LobbyData ldata = new LobbyData(data[0], data[1], Double.parseDouble(data[2]), Double.parseDouble(data[3]), Double.parseDouble(data[4]), data[5], Integer.parseInt(data[10]), Integer.parseInt(data[11]), LobbyStatus.AVIABLE, LobbyPremiumType.FREE, 0);
+				LobbyData ldata = new LobbyData(data[0], data[1], Double.parseDouble(data[2]), Double.parseDouble(data[3]), Double.parseDouble(data[4]), data[5], Integer.parseInt(data[10]), (data.length == 12) ? Integer.parseInt(data[11]) : 0, LobbyStatus.AVIABLE, LobbyPremiumType.FREE, 0);
 				// A field 9 of "_" means the destination uses the lobby's own world from field 5.
 				// Fields 6 to 8 are passed to convertCoordinate together with the lobby's base x,
 				// y and z.
@@ -226,6 +229,7 @@ public class Lobbys {
 			return true;
 		}catch(Exception e){
 			e.printStackTrace();
+			try{ if(br != null) br.close(); }catch(IOException e1){}
 			return false;
 		}
 	}

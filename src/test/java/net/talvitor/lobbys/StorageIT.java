@@ -62,9 +62,20 @@ public class StorageIT {
 			assertEquals("PREMIUM", res.getString(1));
 		}
 		// A restart keeps the data and resets the counts.
-		out = new StandIn().config(MYSQL).start().stop("join Alice\nlpremium remove Alice\nlpremium get Alice\nlobbys info arena");
+		// A player whose row holds NONE gets the type added after it.
+		out = new StandIn().config(MYSQL).start().stop("""
+				join Alice
+				lpremium remove Alice
+				lpremium get Alice
+				lpremium add Alice NONE
+				lpremium add Alice VIP
+				lpremium get Alice
+				lpremium remove Alice
+				lobbys info arena
+				""");
 		StandIn.assertContains(out,
 				"§6Alice§2's Type is: §6NONE",
+				"§6Alice§2's Type is: §6VIP",
 				"§6Destination: §r100.0 70.0 100.0 world null",
 				"§6Players: §r0/2");
 		assertFalse(out, out.contains("Exception"));

@@ -10,6 +10,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.UUID;
@@ -319,8 +320,7 @@ public class Lobbys {
 	}
 	
 	/**
-	 * An existing entry with a type other than NONE is overwritten. Entries are stored as
-	 * "uuid,TYPE".
+	 * An existing entry, of any type, is overwritten. Entries are stored as "uuid,TYPE".
 	 */
 	public static boolean addPremiumPlayer(Player player, PlayerPremiumType type)throws Exception, IllegalArgumentException{
 		if((player == null) || (type == null)){
@@ -329,8 +329,7 @@ public class Lobbys {
 		if (Main.cfg.getBoolean("use-mysql")){
 			return LobbysMySQL.addPremiumPlayer(player, type, LobbysMySQL.openConnection(LobbysMySQL.getConfigMySQLData()));
 		}else{
-			PlayerPremiumType check;
-			if(((check = getPremiumType(player)) != null) && (check != PlayerPremiumType.NONE)){
+			if(Arrays.asList(getPremiumPlayers()).contains(player.getUniqueId())){
 				return overridePremiumPlayer(player, type);
 			}
 			String output = player.getUniqueId().toString()+","+type.toString();

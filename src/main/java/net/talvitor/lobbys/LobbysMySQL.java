@@ -277,9 +277,11 @@ public class LobbysMySQL {
 		try {
 			if (!checked)
 				checkTables(con);
-			PlayerPremiumType temp = Lobbys.getPremiumType(player);
-			if (temp != null || temp == PlayerPremiumType.NONE)
-				overridePremiumPlayer(player, type, con);
+			// A player who already has a row, of any type, gets it updated instead, which keeps the
+			// UNIQUE player_uuid column from rejecting the insert.
+			PlayerPremiumType temp = getPremiumType(player, con);
+			if (temp != null)
+				return overridePremiumPlayer(player, type, con);
 			PreparedStatement stmt = con.prepareStatement("INSERT INTO premiumplayer (player_uuid, premiumtype) VALUES (?, ?);");
 			stmt.setString(1, player.getUniqueId().toString());
 			stmt.setString(2, type.toString());

@@ -23,6 +23,10 @@ public class CommandsIT {
 				lpremium get Nobody
 				lpremium add Alice GOLD
 				as Alice lpremium get Alice
+				join Bob
+				lpremium add Bob NONE
+				lpremium add Bob VIP
+				lpremium get Bob
 				""");
 		StandIn.assertContains(out,
 				"§4This Player has already a Premium-Type. Use the edit function!",
@@ -31,7 +35,8 @@ public class CommandsIT {
 				"§6Alice§2's Type is: §6NONE",
 				"§4This Player won't exist/is not online!",
 				"§4The Parameter you have entered is not correct/invalid.",
-				"[Alice] §4You don't have the Permission to do that!");
+				"[Alice] §4You don't have the Permission to do that!",
+				"§6Bob§2's Type is: §6VIP");
 	}
 
 	@Test

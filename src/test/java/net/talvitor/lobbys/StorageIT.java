@@ -87,15 +87,20 @@ public class StorageIT {
 	@Test
 	public void oldDataInBothLayoutsIsMigrated() throws Exception {
 		StandIn server = new StandIn();
-		// A 12-field line of 1.0.0 and a 10-field line of the 1.1.0 beta.
-		Files.writeString(server.file("data.ppdb"), "oldµOld Oneµ10µ64µ10µworldµ~0µ~5µ~0µ_µ8µ3\nbetaµBetaµ20µ64µ20µ100µ70µ100µ4µ0\n");
-		String out = server.start().stop("lobbys info old\nlobbys info beta");
+		// A 12-field line of 1.0.0, a 10-field line of the 1.1.0 beta, an 11-field line without a
+		// player count, and a short line that is only archived.
+		Files.writeString(server.file("data.ppdb"), "oldµOld Oneµ10µ64µ10µworldµ~0µ~5µ~0µ_µ8µ3\nbetaµBetaµ20µ64µ20µ100µ70µ100µ4µ0\n"
+				+ "elevenµElevenµ30µ64µ30µworldµ30µ70µ30µ_µ6\nshortµShortµ40µ64\n");
+		String out = server.start().stop("lobbys info old\nlobbys info beta\nlobbys info eleven\nlobbys info short");
 		StandIn.assertContains(out,
 				"§6Position: §r10.0 64.0 10.0 world\n§6Players: §r0/8",
 				"§6Destination: §r10.0 69.0 10.0 world null",
 				"§6Position: §r20.0 64.0 20.0 world\n§6Players: §r0/4",
-				"§6Destination: §r100.0 70.0 100.0 world null");
+				"§6Destination: §r100.0 70.0 100.0 world null",
+				"§6Position: §r30.0 64.0 30.0 world\n§6Players: §r0/6",
+				"§6Return: §rnone\n§4This Lobby doesn't exist!");
 		assertFalse(Files.exists(server.file("data.ppdb")));
+		assertTrue(Files.readString(server.file("old/v100/data.ppdb")).contains("shortµShortµ40µ64"));
 		assertTrue(Files.exists(server.file("old/v100/data.ppdb")));
 		assertTrue(Files.exists(server.file("old/v100beta/data.ppdb")));
 	}

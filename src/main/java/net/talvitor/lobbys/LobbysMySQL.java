@@ -135,10 +135,13 @@ public class LobbysMySQL {
 			stmt.addBatch(lobbydestionation);
 			String lobbyreturn = create + "lobbyreturn " + template1;
 			stmt.addBatch(lobbyreturn);
-			String premiumplayers = create + "premiumplayer (player_uuid TEXT NOT NULL UNIQUE, premiumtype TEXT NOT NULL) CHARACTER SET utf8;";
+			String premiumplayers = create + "premiumplayer (player_uuid VARCHAR (36) NOT NULL UNIQUE, premiumtype TEXT NOT NULL) CHARACTER SET utf8;";
 			stmt.addBatch(premiumplayers);
-			stmt.executeBatch();
-			stmt.close();
+			try {
+				stmt.executeBatch();
+			} finally {
+				stmt.close();
+			}
 			stmt = null;
 			// Set only after the whole batch has run, so a failed table setup leaves the flag
 			// false and the next data call tries again.
@@ -401,9 +404,8 @@ public class LobbysMySQL {
 				return null;
 			}
 			String pl = res.getString("players");
-			if (pl != null) {
-				// Reverses the ':' join from addData, so "a:b:c" reads back as [a, b, c]; a stored
-				// "" comes back from String.split as a one-element list holding an empty name.
+			if (pl != null && !pl.isEmpty()) {
+				// Reverses the ':' join from addData, so "a:b:c" reads back as [a, b, c].
 				String[] array = pl.split(":");
 				ArrayList<String> players = new ArrayList<String>();
 				Collections.addAll(players, array);
@@ -413,7 +415,10 @@ public class LobbysMySQL {
 				stmt = null;
 				return new LobbyPlayers(data, players);
 			}
-			// A NULL players column, as written by resetLobbys, reads back as an empty list.
+			// A NULL players column, as written by resetLobbys, or the "" of an empty list reads
+			// back as an empty list.
+			res.close();
+			stmt.close();
 			return new LobbyPlayers(data, new ArrayList<String>());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -852,8 +857,7 @@ public class LobbysMySQL {
 			stmt.addBatch(status_aviable);
 			String reset_pc = "UPDATE lobbydata SET playercount=0;";
 			stmt.addBatch(reset_pc);
-			// NULL rather than "" so getLobbyPlayers returns an empty list instead of a list with
-			// one empty name.
+			// NULL, which getLobbyPlayers reads back as an empty list.
 			String reset_players = "UPDATE lobbyplayers SET players=NULL;";
 			stmt.addBatch(reset_players);
 			stmt.executeBatch();

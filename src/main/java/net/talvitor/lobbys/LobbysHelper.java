@@ -39,16 +39,17 @@ public class LobbysHelper {
 		if(input == null){
 			throw new IllegalArgumentException();
 		}
-		// '~' is added to the allowed characters so that relative coordinates pass the number
-		// check.
-		char[] except = new char[]{'~'};
+		// '~', '-' and '.' are added to the allowed characters so that relative, negative and
+		// decimal coordinates pass the number check.
+		char[] except = new char[]{'~', '-', '.'};
 		if(!isNumber(input, except)){
 			throw new IllegalArgumentException();
 		}
 		
 		// A relative coordinate adds the text after '~' to the base. With basecord 100, "~5"
-		// splits into "" and "5" and gives 105; a lone "~" gives the base itself.
-		if(input.contains("~")){
+		// splits into "" and "5" and gives 105; a lone "~" gives the base itself. A '~' elsewhere
+		// fails in parseDouble below.
+		if(input.startsWith("~")){
 			String[] temp = input.split("~");
 			return basecord + (temp.length > 1 ? Double.parseDouble(temp[1]) : 0);
 		}else{
@@ -134,6 +135,7 @@ public class LobbysHelper {
 		}
 		// An empty input never enters the loop and returns true.
 		for(int i = 0; i < input.length(); i++){
+			flag = true;
 			for(int j = 0; j < except.size(); j++){
 				if(input.charAt(i) == except.get(j)){
 					flag = false;
@@ -170,6 +172,7 @@ public class LobbysHelper {
 		}
 		// An empty input never enters the loop and returns true.
 		for(int i = 0; i < input.length(); i++){
+			flag = true;
 			for(int j = 0; j < except.size(); j++){
 				if(input.charAt(i) == except.get(j)){
 					flag = false;
@@ -200,6 +203,7 @@ public class LobbysHelper {
 			except.add(temp.charAt(i));
 		}
 		for(int i = 0; i < input.length(); i++){
+			flag = true;
 			for(int j = 0; j < except.size(); j++){
 				if(input.charAt(i) == except.get(j)){
 					flag = false;

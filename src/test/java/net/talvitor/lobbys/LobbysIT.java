@@ -112,10 +112,12 @@ public class LobbysIT {
 				op Alice
 				as Alice lobbys add arena Arena 2 ~1 ~ ~
 				lobbys change arena destination ~1 ~5 ~-2
+				lobbys change arena destination 5~ 64 9
+				lobbys change arena return 1e1 64 9
 				lobbys info arena
 				""");
 		StandIn.assertContains(out,
 				"§6Position: §r12.0 64.0 9.0 nether",
-				"§6Destination: §r13.0 69.0 7.0 nether null");
+				"§6Destination: §r13.0 69.0 7.0 nether null\n§6Return: §rnone");
 	}
 }

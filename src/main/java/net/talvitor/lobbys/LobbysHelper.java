@@ -279,7 +279,8 @@ public class LobbysHelper {
 		if(playerdata == null){
 			try {
 				// A registered lobby with no player data gets an empty player list.
-				Lobbys.addData(new LobbyPlayers(data, new ArrayList<String>()));
+				playerdata = new LobbyPlayers(data, new ArrayList<String>());
+				Lobbys.addData(playerdata);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

@@ -160,7 +160,7 @@ public class Main extends JavaPlugin {
 			printMessage("Checking Databases ...");
 		try{
 			// Counts how many checkFile calls returned true, which is reported as newly created
-			// files. Any exception ends the check silently.
+			// files. Any exception ends the check and is printed.
 			int temp = 0;
 			if(LobbysHelper.checkFile(config_file))
 				temp = temp + 1;
@@ -180,7 +180,9 @@ public class Main extends JavaPlugin {
 				printMessage(temp + " new Databases have been created!");
 			if(maxmsg())
 				printMessage("Checking Databases done!");
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -199,7 +201,7 @@ public class Main extends JavaPlugin {
 						continue;
 					String tmp = complete_version[1];
 					String[] version = tmp.split("\\.");
-					if(version.length < 1){
+					if(version.length < 3){
 						if(!tmp.equalsIgnoreCase("1.1.0"))
 							continue;
 						v110 = true;
@@ -258,9 +260,11 @@ public class Main extends JavaPlugin {
 				if(maxmsg())
 					printMessage("Checking for new Version of Lobbys ...");
 				String update = cfg.getString("updates");
-				// valueOf throws on a name that is not an UpdateType constant. Such a value ends
-				// in the catch below, which logs a warning and skips the update check.
-				type = Updater.UpdateType.valueOf(update);
+				// A name that is not an UpdateType constant leaves type null, so "true" falls back
+				// to the default updater and any other value skips the update check with a warning.
+				try{
+					type = Updater.UpdateType.valueOf(update);
+				}catch(IllegalArgumentException e){}
 				boolean tmp = false;
 				boolean useDefault = false;
 				if(type == null){

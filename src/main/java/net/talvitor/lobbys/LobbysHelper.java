@@ -348,12 +348,12 @@ public class LobbysHelper {
 			return false;
 		}
 		// Only AVIABLE and STARTEDJOINABLE allow a normal join. The premium type then decides
-		// whether there is room.
+		// whether there is room; a maximal player count of 0 means there is no limit.
 		if(data.getStatus() == LobbyStatus.AVIABLE || data.getStatus() == LobbyStatus.STARTEDJOINABLE){
 			if(data.getType() == LobbyPremiumType.SLOTS){
 				if(player.hasPermission(Main.per_premium_join_slots) || player.isOp()){
 					// Premium players and ops may also use the reserved premium slots.
-					if(data.getPlayercount() < data.getMaximalPlayercount()){
+					if(data.getMaximalPlayercount() == 0 || data.getPlayercount() < data.getMaximalPlayercount()){
 						// player is premium
 						Bukkit.getServer().getPluginManager().callEvent(new PlayerJoinLobbyEvent(player, data));
 						return true;
@@ -365,7 +365,7 @@ public class LobbysHelper {
 					// Non-premium players may only fill the slots left after the reserved premium
 					// slots. With a maximum of 10 and 2 premium slots, they can join while the
 					// count is below 8, and premium players while it is below 10.
-					if(data.getPlayercount() < (data.getMaximalPlayercount() - data.getPremiumSlots())){
+					if(data.getMaximalPlayercount() == 0 || data.getPlayercount() < (data.getMaximalPlayercount() - data.getPremiumSlots())){
 						// player is not premium but there are still free slots
 						Bukkit.getServer().getPluginManager().callEvent(new PlayerJoinLobbyEvent(player, data));
 						return true;
@@ -376,7 +376,7 @@ public class LobbysHelper {
 				}
 			}else if(data.getType() == LobbyPremiumType.KICK){
 				// Everybody may join while there is room; only a full Lobby needs a kick.
-				if(data.getPlayercount() < data.getMaximalPlayercount()){
+				if(data.getMaximalPlayercount() == 0 || data.getPlayercount() < data.getMaximalPlayercount()){
 					Bukkit.getServer().getPluginManager().callEvent(new PlayerJoinLobbyEvent(player, data));
 					return true;
 				}
@@ -402,7 +402,7 @@ public class LobbysHelper {
 				player.sendMessage(fullLobby);
 				return false;
 			}else if(data.getType() == LobbyPremiumType.FREE){
-				if(data.getPlayercount() < data.getMaximalPlayercount()){
+				if(data.getMaximalPlayercount() == 0 || data.getPlayercount() < data.getMaximalPlayercount()){
 					// there are still free slots
 					Bukkit.getServer().getPluginManager().callEvent(new PlayerJoinLobbyEvent(player, data));
 					return true;

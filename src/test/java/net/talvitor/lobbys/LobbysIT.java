@@ -63,11 +63,16 @@ public class LobbysIT {
 
 	@Test
 	public void signUpdaterDrawsSignsAndFlipsFull() throws Exception {
+		// A maximal player count of 0 means no limit: never full, and joinable.
 		String out = StandIn.run(StandIn.arena(1) + """
+				sign 20 64 20
+				lobbys add free Free 0 20 64 20
 				tick
 				signs
 				join Alice
+				join Bob
 				click Alice 10 64 10
+				click Bob 20 64 20
 				tick 5
 				signs
 				lobbys info arena
@@ -78,8 +83,10 @@ public class LobbysIT {
 		StandIn.assertContains(out,
 				"Sign at 10 64 10 world: §4[Lobby] | §6Arena | §7Click to Join! | §20 / 1",
 				"Sign at 10 64 10 world: §4[Lobby] | §6Arena | §bFULL | §41/1",
-				"§6Status: §rFULL");
+				"§6Status: §rFULL",
+				"[Bob] §2You successfully joined Lobby '§6free");
 		assertEquals(2, out.split("§7Click to Join! \\| §20 / 1").length - 1);
+		assertEquals(3, out.split("Sign at 20 64 20 world: §4\\[Lobby] \\| §6Free \\| §7Click to Join! \\| §rUnlimited").length - 1);
 	}
 
 	@Test

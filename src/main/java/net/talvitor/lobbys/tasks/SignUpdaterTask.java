@@ -32,8 +32,8 @@ public class SignUpdaterTask extends BukkitRunnable {
 							int max = data.getMaximalPlayercount();
 							int p = data.getPlayercount();
 							// Status is written back through overrideData only when it actually
-							// changes. With max 0, any count meets max <= p.
-							if (max <= p) {
+							// changes. A max of 0 means no limit, so such a lobby is never full.
+							if (max != 0 && max <= p) {
 								if (data.getStatus() == LobbyStatus.AVIABLE) {
 									data.setStatus(LobbyStatus.FULL);
 									Lobbys.overrideData(data);
@@ -85,9 +85,10 @@ public class SignUpdaterTask extends BukkitRunnable {
 								} else if (max == 0) {
 									sign.setLine(3, "§rUnlimited");
 								}
-								if (max == p)
+								// The Hurry-up line from above stays.
+								if (max != 0 && max == p)
 									sign.setLine(2, "§bFull");
-								else
+								else if (max == 0 || !pc || per < 90)
 									sign.setLine(2, "§7Click to Join!");
 							} else if (data.getStatus() == LobbyStatus.FULL) {
 								sign.setLine(2, "§bFULL");

@@ -78,7 +78,7 @@ public class CommandsIT {
 		String out = server.stop("config reload\nconfig colors enable\nconfig help");
 		StandIn.assertContains(out,
 				"§2Successfully setted the parameter.\n§4This parameter is already set!\n§2Successfully setted the parameter.\n§4This parameter is already set!",
-				"§2Success!\n§4This parameter is already set!\nOptions aviable: hide, colors, maxmsg, mysql, reload");
+				"§2Success!\n§4This parameter is already set!\nOptions aviable: colors, debug, mysql, reload");
 	}
 
 	@Test

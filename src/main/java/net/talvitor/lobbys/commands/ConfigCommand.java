@@ -12,7 +12,7 @@ import org.bukkit.command.CommandSender;
  */
 public class ConfigCommand implements CommandExecutor {
 
-	public final String[] options = { "hide", "colors", "maxmsg", "mysql", "reload" };
+	public final String[] options = { "colors", "debug", "mysql", "reload" };
 	private final String noSuchOption = "§4There is no such Option!";
 	private final String permission = "§4You don't have the Permission to do that!";
 	private final String deactivated = "§4The Ingame-Config is deactivated!";
@@ -79,7 +79,12 @@ public class ConfigCommand implements CommandExecutor {
 				
 			} else if(args[0].equalsIgnoreCase("debug")) {
 				cs.sendMessage(notCompleted);
-				cs.sendMessage("Type '/config maxmsg [disable/enable]' to dis-/enable the Maximal Messages.");
+				cs.sendMessage("Type '/config debug [disable/enable]' to dis-/enable the Maximal Messages.");
+				return true;
+				
+			} else if(args[0].equalsIgnoreCase("mysql")) {
+				cs.sendMessage(notCompleted);
+				cs.sendMessage("Type '/config mysql [disable/enable]' to dis-/enable the MySQL-Storage.");
 				return true;
 				
 			} else {

@@ -26,9 +26,9 @@ public class LPremiumCommand implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
-		// Any one of the add, edit or remove permissions, or operator status, passes this gate.
-		// Each sub-command then checks its own permission again.
-		if(!cs.hasPermission(Main.per_premium_add) && !cs.hasPermission(Main.per_premium_edit) && !cs.hasPermission(Main.per_premium_remove) && !cs.isOp()) {
+		// Any one of the add, edit, remove or get permissions, or operator status, passes this
+		// gate. Each sub-command then checks its own permission again.
+		if(!cs.hasPermission(Main.per_premium_add) && !cs.hasPermission(Main.per_premium_edit) && !cs.hasPermission(Main.per_premium_remove) && !cs.hasPermission(Main.per_premium_get) && !cs.isOp()) {
 			cs.sendMessage(noPermission);
 			return true;
 		}
@@ -152,8 +152,11 @@ public class LPremiumCommand implements CommandExecutor {
 							// instead.
 							if(ptype == null || ptype == PlayerPremiumType.NONE) {
 								cs.sendMessage("§4This Player does not have a Premium-Type! But because it's you I'll add it ...");
-								Lobbys.addPremiumPlayer(p, set);
-								cs.sendMessage(success);
+								if(Lobbys.addPremiumPlayer(p, set)) {
+									cs.sendMessage(success);
+								} else {
+									cs.sendMessage(error_stop);
+								}
 								return true;
 							} else {
 								Main.printMessage("DEBUG: Called override with: " + set.toString());

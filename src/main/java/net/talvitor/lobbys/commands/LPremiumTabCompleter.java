@@ -45,6 +45,9 @@ public class LPremiumTabCompleter implements TabCompleter {
 			} else {
 				out.addAll(commands);
 			}
+		} else if(args.length == 2) {
+			// null leaves the player names to Bukkit's default completion.
+			return null;
 		} else if(args.length == 3) {
 			// Without a player name, null is returned and no type is suggested.
 			if(args[1] == null || args[1].equals("")) {

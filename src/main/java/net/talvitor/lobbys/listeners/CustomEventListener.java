@@ -95,6 +95,11 @@ Listener {
 				ex.printStackTrace();
 				p.sendMessage("§4Error by sending you to the Lobby! Please contact an Admin.");
 				Main.printMessage("Error by sending the Player<"+p.getName()+"> to the Server<"+server+">");
+				// The player didn't get there, so the count and the list are put back.
+				data.setPlayercount(data.getPlayercount()-1);
+				Lobbys.overrideData(data);
+				players.removePlayer(p);
+				Lobbys.overrideData(players);
 				return;
 			}
 		}else{
@@ -163,7 +168,9 @@ Listener {
 			x = Main.cfg.getDouble("main-lobby.x"),
 			y = Main.cfg.getDouble("main-lobby.y"),
 			z = Main.cfg.getDouble("main-lobby.z");
-			World world = Bukkit.getWorld(Main.cfg.getString("main-lobby.world"));
+			// Without a main-lobby world the lobby's own world is used below.
+			String mainWorld = Main.cfg.getString("main-lobby.world");
+			World world = (mainWorld != null) ? Bukkit.getWorld(mainWorld) : null;
 			String server = Main.cfg.getString("main-lobby.server");
 			if(server != null && !server.equals("") && !server.equalsIgnoreCase("null")){
 				try{

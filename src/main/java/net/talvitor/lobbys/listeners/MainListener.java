@@ -117,9 +117,10 @@ public class MainListener implements Listener {
 	}
 
 	/**
-	 * A kick is handled the same way as a quit and is also reported as LEFTSERVER.
+	 * A kick is handled the same way as a quit and is also reported as LEFTSERVER. MONITOR runs
+	 * after every other handler, so a kick that one of them cancelled is left alone.
 	 */
-	@EventHandler
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void onKick(PlayerKickEvent event) {
 		final Player p = event.getPlayer();
 

@@ -5,5 +5,6 @@ package org.bukkit.event;
 public enum EventPriority {
 	LOW,
 	NORMAL,
-	HIGHEST
+	HIGHEST,
+	MONITOR
 }

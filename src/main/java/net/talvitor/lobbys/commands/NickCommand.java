@@ -84,6 +84,10 @@ CommandExecutor{
 
 							}
 						}
+						// No pick was accepted: the catch below puts the real name back.
+						if (outnick.equals("")) {
+							throw new Exception("No nickname was accepted");
+						}
 					} catch (Exception e) {
 						// Any exception outside the inner try puts the real name back on all three
 						// fields.

@@ -103,7 +103,7 @@ public class LobbyPlayers {
 	public String getPlayerName(int index){
 		try{
 			return getPlayers().get(index);
-		}catch(NullPointerException npe){
+		}catch(NullPointerException | IndexOutOfBoundsException npe){
 			return null;
 		}
 	}
@@ -129,9 +129,9 @@ public class LobbyPlayers {
 	
 	public void addPlayer(Player player){
 		ArrayList<String> players = getPlayers();
-		// A null list makes this overload do nothing, while the String overload and both
-		// removePlayer overloads throw on it.
-		if(players == null) return;
+		// A null list is replaced by a new one, here and in the String overload; both
+		// removePlayer overloads then find nothing to remove.
+		if(players == null) players = new ArrayList<String>();
 		players.add(player.getName());
 		setPlayers(players);
 	}
@@ -143,6 +143,7 @@ public class LobbyPlayers {
 	
 	public void addPlayer(String playername){
 		ArrayList<String> players = getPlayers();
+		if(players == null) players = new ArrayList<String>();
 		players.add(playername);
 		setPlayers(players);
 	}
@@ -157,7 +158,7 @@ public class LobbyPlayers {
 		ArrayList<String> players = getPlayers();
 		// add does not skip duplicates and remove drops only the first match, so a name added
 		// twice needs two removals.
-		if(!players.contains(player.getName())) return false;
+		if(players == null || !players.contains(player.getName())) return false;
 		players.remove(player.getName());
 		setPlayers(players);
 		return true;
@@ -171,7 +172,7 @@ public class LobbyPlayers {
 	
 	public boolean removePlayer(String playername){
 		ArrayList<String> players = getPlayers();
-		if(!players.contains(playername)) return false;
+		if(players == null || !players.contains(playername)) return false;
 		players.remove(playername);
 		setPlayers(players);
 		return true;

@@ -10,7 +10,7 @@ public enum LobbyStatus {
 	 * never the status.
 	 */
 	AVIABLE, // Player-Count < Max-Player-Count
-	FULL, // Player-Count >= Max-Player-Count
+	FULL, // Player-Count >= Max-Player-Count, never with a Max of 0, which has no limit
 	STARTEDJOINABLE, // Game,Lobby is started, but players are able to join except
 	STARTEDUNJOINABLE, // Game,Lobby is started and players can't join
 	RESTARTING, // Lobby,Game is restarting

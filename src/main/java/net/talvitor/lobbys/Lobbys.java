@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.UUID;
 
 import net.talvitor.lobbys.data.LobbyData;
@@ -25,7 +24,6 @@ import net.talvitor.lobbys.data.enums.PlayerPremiumType;
 import net.talvitor.lobbys.utilities.Database;
 
 import org.bukkit.Bukkit;
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 
 /**

@@ -1,7 +1,6 @@
 package net.talvitor.lobbys;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 

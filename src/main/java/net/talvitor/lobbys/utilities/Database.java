@@ -58,7 +58,7 @@ public class Database {
     	this._memory = data;
     }
     
-    public String remomveData(int index){
+    public String removeData(int index){
     	return this._memory.remove(index);
     }
     

@@ -42,22 +42,22 @@ Listener {
 		if(data == null) return;
 		LobbyDestination dest = Lobbys.getLobbyDestination(data.getGroupid());
 		if(dest == null) return;
-		World tempWorld = null;
-		String tempW;
-		if((tempW = dest.getWorldName()) != null){
+		World world = null;
+		String worldName;
+		if((worldName = dest.getWorldName()) != null){
 			// A world name of "_" means the lobby's own world. An unknown world name falls back to
 			// the lobby's world as well.
-			if(tempW.equals("_")){
-				tempWorld = data.getWorld();
+			if(worldName.equals("_")){
+				world = data.getWorld();
 			}else{
-				if((tempWorld = Bukkit.getWorld(tempW)) == null){
-					tempWorld = data.getWorld();
+				if((world = Bukkit.getWorld(worldName)) == null){
+					world = data.getWorld();
 				}
 			}
 		}else{
-			tempWorld = data.getWorld();
+			world = data.getWorld();
 		}
-		Location temp = new Location(tempWorld, dest.getX(), dest.getY() , dest.getZ());
+		Location location = new Location(world, dest.getX(), dest.getY() , dest.getZ());
 		// The count is raised and saved before the player is put in the list; the catch below
 		// lowers it again if the list can't be created.
 		data.setPlayercount(data.getPlayercount()+1);
@@ -83,13 +83,13 @@ Listener {
 		// teleported locally.
 		if(server != null && !server.equals("") && !server.equalsIgnoreCase("null")){
 			try{
-				// A false return is logged as a local teleport to temp, not as a failure.
-				if(LobbysHelper.sendToServer(p, server, temp)){
+				// A false return is logged as a local teleport, not as a failure.
+				if(LobbysHelper.sendToServer(p, server, location)){
 					if(Main.cfg.getBoolean("debug-mode")){Main.printMessage("Sended Player<"+p.getName()+"> to the Server<"+server+">");}
 				}else{
 					if(Main.cfg.getBoolean("debug-mode")){Main.printMessage("Teleported Player<"+p.getName()+"> "+
-							"to the Location(x="+temp.getX()+", y="+temp.getY()
-							+", z="+temp.getZ()+", world="+temp.getWorld().getName()+")");}
+							"to the Location(x="+location.getX()+", y="+location.getY()
+							+", z="+location.getZ()+", world="+location.getWorld().getName()+")");}
 				}
 			}catch(Exception ex){
 				ex.printStackTrace();
@@ -105,13 +105,13 @@ Listener {
 		}else{
 			// A failed teleport fires a leave event with ERROR, and onLobbyLeave then lowers the
 			// count and removes the player again.
-			if(p.teleport(temp)){
-				if(Main.cfg.getBoolean("debug-mode")){Main.printMessage("Teleported Player<"+p.getName()+"> to Location<x="+temp.getX()+",y="+temp.getY()+",x="+temp.getZ()+",world="
-				+temp.getWorld().getName()+">");}
+			if(p.teleport(location)){
+				if(Main.cfg.getBoolean("debug-mode")){Main.printMessage("Teleported Player<"+p.getName()+"> to Location<x="+location.getX()+",y="+location.getY()+",x="+location.getZ()+",world="
+				+location.getWorld().getName()+">");}
 			}else{
 				Bukkit.getServer().getPluginManager().callEvent(new PlayerLeftLobbyEvent(p, data, LeaveType.ERROR));
-				Main.printMessage("Error by teleporting the Player<"+p.getName()+"> to Location<x="+temp.getX()+",y="+temp.getY()+",x="+temp.getZ()+",world="
-						+temp.getWorld().getName()+">");
+				Main.printMessage("Error by teleporting the Player<"+p.getName()+"> to Location<x="+location.getX()+",y="+location.getY()+",x="+location.getZ()+",world="
+						+location.getWorld().getName()+">");
 			}
 		}
 	}
@@ -138,28 +138,28 @@ Listener {
 		// Lobbies with no return point send the player to the "main-lobby" location from the
 		// config.
 		if(retr != null){
-			World tempWorld = null;
-			String tempW;
+			World world = null;
+			String worldName;
 			// Unlike the join handler, "_" has no special meaning here; any world that isn't
 			// loaded falls back to the lobby's world.
-			if((tempW = retr.getWorldName()) != null){
-				if((tempWorld = Bukkit.getWorld(tempW)) == null){
-					tempWorld = lobbydata.getWorld();
+			if((worldName = retr.getWorldName()) != null){
+				if((world = Bukkit.getWorld(worldName)) == null){
+					world = lobbydata.getWorld();
 				}
 			}else{
-				tempWorld = lobbydata.getWorld();
+				world = lobbydata.getWorld();
 			}
 			String server = retr.getServer();
 			if(server != null && !server.equals("") && !server.equalsIgnoreCase("null")){
 				try{
 					LobbysHelper.sendToServer(p, server, 
-							new Location(tempWorld, retr.getX(), retr.getY(), retr.getZ()));
+							new Location(world, retr.getX(), retr.getY(), retr.getZ()));
 				}catch(Exception ex){
 					ex.printStackTrace();
 					return;
 				}
 			}else{
-				p.teleport(new Location(tempWorld, retr.getX(), retr.getY(), retr.getZ()));
+				p.teleport(new Location(world, retr.getX(), retr.getY(), retr.getZ()));
 			}
 		}else{
 			// A missing key reads as 0.0, so a missing main-lobby section sends the player to

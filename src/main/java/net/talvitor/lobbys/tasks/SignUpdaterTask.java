@@ -30,10 +30,10 @@ public class SignUpdaterTask extends BukkitRunnable {
 							LobbyData data = Lobbys.getLobbyData(sign.getX(), sign.getY(), sign.getZ());
 							if (data == null) continue;
 							int max = data.getMaximalPlayercount();
-							int p = data.getPlayercount();
+							int count = data.getPlayercount();
 							// Status is written back through overrideData only when it actually
 							// changes. A max of 0 means no limit, so such a lobby is never full.
-							if (max != 0 && max <= p) {
+							if (max != 0 && max <= count) {
 								if (data.getStatus() == LobbyStatus.AVIABLE) {
 									data.setStatus(LobbyStatus.FULL);
 									Lobbys.overrideData(data);
@@ -53,46 +53,46 @@ public class SignUpdaterTask extends BukkitRunnable {
 							} else if (data.getStatus() == LobbyStatus.STARTEDUNJOINABLE) {
 								sign.setLine(1, data.getName());
 								sign.setLine(2, "§bStarted");
-								sign.setLine(3, "§4" + p + "/" + max);
+								sign.setLine(3, "§4" + count + "/" + max);
 							} else if (data.getStatus() == LobbyStatus.AVIABLE || data.getStatus() == LobbyStatus.STARTEDJOINABLE) {
 								sign.setLine(1, "§6" + data.getName());
-								boolean pc = Main.cfg.getBoolean("enable-colorplayers");
+								boolean colorPlayers = Main.cfg.getBoolean("enable-colorplayers");
 								// Fill percentage, e.g. 6 of 8 players gives 75. It is used only
 								// inside the max > 0 branch.
-								float per = (((float) p) / ((float) max)) * 100;
+								float per = (float) count / max * 100;
 								if (max > 0) {
-									if (pc) {
-										int p1 = Main.cfg.getInt("clp.good");
-										int p2 = Main.cfg.getInt("clp.ok");
-										int p3 = Main.cfg.getInt("clp.near");
+									if (colorPlayers) {
+										int good = Main.cfg.getInt("clp.good");
+										int ok = Main.cfg.getInt("clp.ok");
+										int near = Main.cfg.getInt("clp.near");
 										// clp.good, clp.ok and clp.near are percentage thresholds
 										// that pick one of four colour codes for the count. At or
 										// above near gives the first; below good gives the last.
-										if (per >= p3)
-											sign.setLine(3, "§c" + p + " / " + max);
-										else if (per >= p2 && per < p3)
-											sign.setLine(3, "§e" + p + " / " + max);
-										else if (per >= p1 && per < p2)
-											sign.setLine(3, "§a" + p + " / " + max);
-										else if (per < p1)
-											sign.setLine(3, "§2" + p + " / " + max);
+										if (per >= near)
+											sign.setLine(3, "§c" + count + " / " + max);
+										else if (per >= ok && per < near)
+											sign.setLine(3, "§e" + count + " / " + max);
+										else if (per >= good && per < ok)
+											sign.setLine(3, "§a" + count + " / " + max);
+										else if (per < good)
+											sign.setLine(3, "§2" + count + " / " + max);
 										if (per >= 90)
 											sign.setLine(2, "§cHurry up!");
 										else
 											sign.setLine(2, "§7Click to Join!");
 									} else
-										sign.setLine(3, "§r" + p + " / " + max);
+										sign.setLine(3, "§r" + count + " / " + max);
 								} else if (max == 0) {
 									sign.setLine(3, "§rUnlimited");
 								}
 								// The Hurry-up line from above stays.
-								if (max != 0 && max == p)
+								if (max != 0 && max == count)
 									sign.setLine(2, "§bFull");
-								else if (max == 0 || !pc || per < 90)
+								else if (max == 0 || !colorPlayers || per < 90)
 									sign.setLine(2, "§7Click to Join!");
 							} else if (data.getStatus() == LobbyStatus.FULL) {
 								sign.setLine(2, "§bFULL");
-								sign.setLine(3, "§4" + p + "/" + max);
+								sign.setLine(3, "§4" + count + "/" + max);
 							} else {
 								sign.setLine(1, "§6=============");
 								sign.setLine(2, "§eERROR");

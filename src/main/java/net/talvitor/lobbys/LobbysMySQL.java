@@ -57,34 +57,28 @@ public class LobbysMySQL {
 		if (data == null)
 			throw new IllegalArgumentException("Invalid MySQL-Settings entered!");
 		try {
-			String temp = "jdbc:mysql://" + data.getIp() + ":" + data.getPort() + "/" + data.getDatabase() + "?"
+			String url = "jdbc:mysql://" + data.getIp() + ":" + data.getPort() + "/" + data.getDatabase() + "?"
 					+ "user=" + data.getUser()
 					+ "&"
 					+ "password=" + data.getPassword();
 			// The cached connection is (re)opened when it has never been opened or has since been
 			// closed.
 			if (con == null) {
-				Connection tempcon = DriverManager.getConnection(temp);
-				con = tempcon;
-				tempcon = null;
+				con = DriverManager.getConnection(url);
 				return con;
 			}
 			else if (con.isClosed()) {
-				Connection tempcon = DriverManager.getConnection(temp);
-				con = tempcon;
-				tempcon = null;
+				con = DriverManager.getConnection(url);
 				return con;
 			}
 			// A connection returned from here that is not the cached one is not stored, so the
 			// caller owns it and closeConnection will not close it. If this extra connect fails,
 			// the cached connection is returned.
 			try {
-				Connection test = DriverManager.getConnection(temp);
+				Connection test = DriverManager.getConnection(url);
 				if (!test.equals(con)) {
 					return test;
 				}
-				else
-					test = null;
 				return con;
 			} catch (Exception e1) {
 				return con;
@@ -131,8 +125,8 @@ public class LobbysMySQL {
 			String lobbyplayers = create + "lobbyplayers (groupid VARCHAR (17) NOT NULL UNIQUE, players TEXT DEFAULT NULL)" +
 					" CHARACTER SET utf8;";
 			stmt.addBatch(lobbyplayers);
-			String lobbydestionation = create + "lobbydestination " + template1;
-			stmt.addBatch(lobbydestionation);
+			String lobbydestination = create + "lobbydestination " + template1;
+			stmt.addBatch(lobbydestination);
 			String lobbyreturn = create + "lobbyreturn " + template1;
 			stmt.addBatch(lobbyreturn);
 			String premiumplayers = create + "premiumplayer (player_uuid VARCHAR (36) NOT NULL UNIQUE, premiumtype TEXT NOT NULL) CHARACTER SET utf8;";

@@ -14,7 +14,7 @@ public class ConfigCommand implements CommandExecutor {
 
 	public final String[] options = { "colors", "debug", "mysql", "reload" };
 	private final String noSuchOption = "§4There is no such Option!";
-	private final String permission = "§4You don't have the Permission to do that!";
+	private final String noPermission = "§4You don't have the Permission to do that!";
 	private final String deactivated = "§4The Ingame-Config is deactivated!";
 	private final String notCompleted = "§4This Command is not completed!";
 	private final String invalidParameter = "§4This is not a valid Parameter!";
@@ -33,7 +33,7 @@ public class ConfigCommand implements CommandExecutor {
 		// A sender needs either the config permission or operator status. Both checks must fail
 		// for the sender to be refused.
 		if(!cs.hasPermission(Main.per_config) && !cs.isOp()) {
-			cs.sendMessage(permission);
+			cs.sendMessage(noPermission);
 			return true;
 		}
 		// When the in-game config switch is off, nothing below runs, not even help or reload.

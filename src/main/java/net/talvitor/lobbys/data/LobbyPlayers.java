@@ -81,14 +81,13 @@ public class LobbyPlayers {
 	public String getPlayerAsString(){
 		// Joins the names with ':', e.g. [a, b, c] gives "a:b:c". An empty list gives "" and a
 		// null list gives null.
-		ArrayList<String> temp = players;
-		if(temp == null) return null;
+		if(players == null) return null;
 		String out = "";
-		for(int i = 0; i < temp.size(); i++){
-			if((i+1) >= temp.size()){
-				out+=temp.get(i);
+		for(int i = 0; i < players.size(); i++){
+			if((i+1) >= players.size()){
+				out+=players.get(i);
 			}else{
-				out+=temp.get(i)+":";
+				out+=players.get(i)+":";
 			}
 		}
 		return out;

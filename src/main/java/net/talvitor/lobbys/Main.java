@@ -159,25 +159,25 @@ public class Main extends JavaPlugin {
 		if(maxmsg())
 			printMessage("Checking Databases ...");
 		try{
-			// Counts how many checkFile calls returned true, which is reported as newly created
-			// files. Any exception ends the check and is printed.
-			int temp = 0;
+			// Counts the files that checkFile had to create. Any exception ends the check and is
+			// printed.
+			int created = 0;
 			if(LobbysHelper.checkFile(config_file))
-				temp = temp + 1;
+				created = created + 1;
 			if(LobbysHelper.checkFile(db_lobbydata))
-				temp = temp + 1;
+				created = created + 1;
 			if(LobbysHelper.checkFile(db_lobbydestination))
-				temp = temp + 1;
+				created = created + 1;
 			if(LobbysHelper.checkFile(db_lobbyreturn))
-				temp = temp + 1;
+				created = created + 1;
 			if(LobbysHelper.checkFile(db_lobbyplayers))
-				temp = temp + 1;
+				created = created + 1;
 			if(LobbysHelper.checkFile(nicknames))
-				temp = temp + 1;
+				created = created + 1;
 			if(LobbysHelper.checkFile(db_premiumplayers))
-				temp = temp + 1;
-			if(temp > 0)
-				printMessage(temp + " new Databases have been created!");
+				created = created + 1;
+			if(created > 0)
+				printMessage(created + " new Databases have been created!");
 			if(maxmsg())
 				printMessage("Checking Databases done!");
 		}catch(Exception e){
@@ -199,20 +199,20 @@ public class Main extends JavaPlugin {
 					String[] complete_version = read.split("VERSION=");
 					if(complete_version.length < 2)
 						continue;
-					String tmp = complete_version[1];
-					String[] version = tmp.split("\\.");
-					if(version.length < 3){
-						if(!tmp.equalsIgnoreCase("1.1.0"))
+					String versionText = complete_version[1];
+					String[] versionParts = versionText.split("\\.");
+					if(versionParts.length < 3){
+						if(!versionText.equalsIgnoreCase("1.1.0"))
 							continue;
 						v110 = true;
 						break;
 					}else{
-						if(!LobbysHelper.isNumber(version[0]) || !LobbysHelper.isNumber(version[1]) || !LobbysHelper.isNumber(version[2]))
+						if(!LobbysHelper.isNumber(versionParts[0]) || !LobbysHelper.isNumber(versionParts[1]) || !LobbysHelper.isNumber(versionParts[2]))
 							continue;
-						int dot1 = Integer.parseInt(version[0]);
-						int dot2 = Integer.parseInt(version[1]);
-						int dot3 = Integer.parseInt(version[2]);
-						if(dot1 == 1 && dot2 == 1 && dot3 == 0){
+						int major = Integer.parseInt(versionParts[0]);
+						int minor = Integer.parseInt(versionParts[1]);
+						int patch = Integer.parseInt(versionParts[2]);
+						if(major == 1 && minor == 1 && patch == 0){
 							v110 = true;
 							break;
 						}
@@ -265,7 +265,7 @@ public class Main extends JavaPlugin {
 				try{
 					type = Updater.UpdateType.valueOf(update);
 				}catch(IllegalArgumentException e){}
-				boolean tmp = false;
+				boolean runUpdater = false;
 				boolean useDefault = false;
 				if(type == null){
 					boolean enable = Boolean.parseBoolean(update.toLowerCase());
@@ -273,13 +273,13 @@ public class Main extends JavaPlugin {
 						printMessage(Level.WARNING, "No valid UpdateType entered in the Config-File! Skipping Updates.");
 					else{
 						useDefault = true;
-						tmp = true;
+						runUpdater = true;
 					}
 					
 				}else{
-					tmp = true;	
+					runUpdater = true;	
 				}
-				if(tmp){
+				if(runUpdater){
 					Updater u = null;
 					if(useDefault)
 						u = new Updater(this, 74807, this.getFile(), Updater.UpdateType.DEFAULT, true);
@@ -400,7 +400,7 @@ public class Main extends JavaPlugin {
 		// second.
 		update = new SignUpdaterTask().runTaskTimer(this, 0L, 5L);
 		// 5 * 20 * 60 = 6000 ticks, which is five minutes at 20 ticks per second.
-		fivemintask = new FiveMinTask().runTaskTimer(this, 0L, (long)(5 * 20 * 60));
+		fivemintask = new FiveMinTask().runTaskTimer(this, 0L, 5 * 20 * 60);
 		
 		if(maxmsg())
 			printMessage("Tasks started!");

@@ -50,8 +50,8 @@ public class LobbysHelper {
 		// splits into "" and "5" and gives 105; a lone "~" gives the base itself. A '~' elsewhere
 		// fails in parseDouble below.
 		if(input.startsWith("~")){
-			String[] temp = input.split("~");
-			return basecord + (temp.length > 1 ? Double.parseDouble(temp[1]) : 0);
+			String[] parts = input.split("~");
+			return basecord + (parts.length > 1 ? Double.parseDouble(parts[1]) : 0);
 		}else{
 			// parseDouble throws NumberFormatException, a subclass of IllegalArgumentException, so
 			// it matches the declared throws clause.
@@ -128,10 +128,10 @@ public class LobbysHelper {
 			return false;
 		}
 		ArrayList<Character> except = new ArrayList<>();
-		String temp = "0123456789";
+		String allowed = "0123456789";
 		boolean flag = true;
-		for(int i = 0; i < temp.length(); i++){
-			except.add(temp.charAt(i));
+		for(int i = 0; i < allowed.length(); i++){
+			except.add(allowed.charAt(i));
 		}
 		// An empty input never enters the loop and returns true.
 		for(int i = 0; i < input.length(); i++){
@@ -165,10 +165,10 @@ public class LobbysHelper {
 		}
 		ArrayList<Character> except = new ArrayList<>();
 		// The given exception characters are allowed in addition to the digits.
-		String temp = "0123456789" + exc;
+		String allowed = "0123456789" + exc;
 		boolean flag = true;
-		for(int i = 0; i < temp.length(); i++){
-			except.add(temp.charAt(i));
+		for(int i = 0; i < allowed.length(); i++){
+			except.add(allowed.charAt(i));
 		}
 		// An empty input never enters the loop and returns true.
 		for(int i = 0; i < input.length(); i++){
@@ -196,11 +196,11 @@ public class LobbysHelper {
 		if(input == null || exceptions == null){
 			return false;
 		}
-		String temp = "0123456789" + exceptions;
+		String allowed = "0123456789" + exceptions;
 		ArrayList<Character> except = new ArrayList<>();
 		boolean flag = true;
-		for(int i = 0; i < temp.length(); i++){
-			except.add(temp.charAt(i));
+		for(int i = 0; i < allowed.length(); i++){
+			except.add(allowed.charAt(i));
 		}
 		for(int i = 0; i < input.length(); i++){
 			flag = true;

@@ -30,18 +30,18 @@ public class NickNames {
 			reader = new FileReader(file);
 			BufferedReader br = new BufferedReader(reader);
 
-			String temp = "";
+			String lines = "";
 			String read;
 			while ((read = br.readLine()) != null) {
-				temp += read + ",";
+				lines += read + ",";
 			}
 			br.close();
 			reader.close();
-			if (temp == null || temp.equals("")) {
+			if (lines == null || lines.equals("")) {
 				return null;
 			}
 
-			String[] names = temp.split(",");
+			String[] names = lines.split(",");
 			if (names.length < 1) {
 				return null;
 			}
